@@ -105,7 +105,7 @@ public class OknoTest {
         chooseAndWait(write("whole.log"));
         okno.deleteColor.setSelected(true);
         runFilter();
-        assertOutputs("whole", "whole (filtered).log");
+        assertOutputs("whole (filtered).log");
         String out = readAndDelete("whole (filtered).log");
         assertEquals(expected(0, 9, true), out);
         assertFalse(out.matches("(?s).*\\^[0-9].*"));
@@ -118,7 +118,7 @@ public class OknoTest {
         okno.procenty[5].setSelected(false);
         okno.procenty[8].setSelected(false);
         runFilter();
-        assertOutputs("parts", "parts(10—49%).log", "parts(60—79%).log", "parts(90—100%).log");
+        assertOutputs("parts(10—49%).log", "parts(60—79%).log", "parts(90—100%).log");
         assertEquals(expected(1, 4, false), readAndDelete("parts(10—49%).log"));
         assertEquals(expected(6, 7, false), readAndDelete("parts(60—79%).log"));
         assertEquals(expected(9, 9, false), readAndDelete("parts(90—100%).log"));
@@ -185,10 +185,8 @@ public class OknoTest {
 
     // removes what an earlier, failed run left, then presses runButton
     void runFilter() throws Exception {
-        String prefix = okno.removeExtension(okno.plik.getName());
-        for (File old : new File(".").getAbsoluteFile().listFiles())
-            if (old.getName().startsWith(prefix))
-                old.delete();
+        for (String old : outputs())
+            new File(old).getAbsoluteFile().delete();
         SwingUtilities.invokeAndWait(okno.runButton::doClick);
         waitFor(() -> "Done!".equals(okno.progressBar.getString()));
     }
@@ -202,12 +200,18 @@ public class OknoTest {
         return sb.toString();
     }
 
-    static void assertOutputs(String prefix, String... names) {
+    // names in the working directory that start with the chosen log's name
+    List<String> outputs() {
+        String prefix = okno.removeExtension(okno.plik.getName());
         List<String> found = new ArrayList<>();
         for (String n : new File(".").getAbsoluteFile().list())
             if (n.startsWith(prefix))
                 found.add(n);
-        assertEquals(new TreeSet<>(Arrays.asList(names)), new TreeSet<>(found));
+        return found;
+    }
+
+    void assertOutputs(String... names) {
+        assertEquals(new TreeSet<>(Arrays.asList(names)), new TreeSet<>(outputs()));
     }
 
     static String readAndDelete(String name) throws Exception {
