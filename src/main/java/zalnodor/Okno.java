@@ -47,7 +47,7 @@ class Okno extends JFrame implements ActionListener, Serializable, Runnable{
     File plik;//chosen file
     /**
      * The line count divided by ten with integer division. For example, 1234 lines gives 123 lines
-     * per slice.
+     * per slice; the last slice also takes the 4 left over.
      */
     int the10percent;// 1/10 count of lines
     /**
@@ -66,7 +66,7 @@ class Okno extends JFrame implements ActionListener, Serializable, Runnable{
 
     setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);//interface-related
     // The window is shown before the panel is added to the content pane at the end of the
-    // constructor.
+    // constructor, which then validates it so the panel is laid out and drawn.
     setVisible (true);
 
 
@@ -254,6 +254,7 @@ class Okno extends JFrame implements ActionListener, Serializable, Runnable{
 
 
     getContentPane().add(panel);
+    validate();
     }
 
     public void actionPerformed(ActionEvent ae){
@@ -262,13 +263,15 @@ class Okno extends JFrame implements ActionListener, Serializable, Runnable{
             // unchanged.
             int returnVal = fc.showDialog(null, "Select");
             if (returnVal == JFileChooser.APPROVE_OPTION){
+                File poprzedni = plik;//file chosen before, kept if the new one is rejected
                 plik = fc.getSelectedFile();
 
             // Files are accepted by extension only (.log, .txt or .doc), and the check ignores
-            // case. Any other file is rejected, but plik still refers to it.
+            // case. Any other file is rejected, and plik goes back to the file chosen before.
             if(!getExtension(plik).equals("log") && !getExtension(plik).equals("txt") && !getExtension(plik).equals("doc")){//if not .log, .txt or .doc file
             errorExtension.setForeground(Color.red);
             errorExtension.setText("ERROR: Not suported file type!");
+            plik = poprzedni;
             }
             else{//if .log or .txt or .doc file
                 nazwaPliku.setText(plik.getName());
@@ -298,8 +301,10 @@ class Okno extends JFrame implements ActionListener, Serializable, Runnable{
             progressBar.setMaximum(getLineCount(plik));
             progressBar.setString(null);
             progressBar.setValue(progress);
-            // Filtering runs off the event thread so the window stays responsive. Each press
-            // starts a new thread over the same fields.
+            // Filtering runs off the event thread so the window stays responsive. Both buttons stay
+            // disabled until run() ends, so no second run or new file shares the fields meanwhile.
+            runButton.setEnabled(false);
+            openFile.setEnabled(false);
             Thread watek = new Thread(this); // creating new thread for processing
             watek.start(); //starting created thread
         }
@@ -339,8 +344,7 @@ class Okno extends JFrame implements ActionListener, Serializable, Runnable{
      */
     public int getLineCount(File f){ //simple method returning amount of lines in text file object
         int lineCount = 0;
-        try{
-            BufferedReader br = new BufferedReader(new FileReader(f));
+        try(BufferedReader br = new BufferedReader(new FileReader(f))){
             while(br.readLine() != null){
                 lineCount++;
             }
@@ -382,7 +386,7 @@ class Okno extends JFrame implements ActionListener, Serializable, Runnable{
                 linia = "";
         if(ClientDisconnect.isSelected()==false && Pattern.matches(".*[0-9]:[0-9][0-9].*ClientDisconnect:.*",linia))
                 linia = "";
-        if(Item.isSelected()==false && Pattern.matches(".*[0-9]:[0-9][0-9].*Item.*",linia))
+        if(Item.isSelected()==false && Pattern.matches(".*[0-9]:[0-9][0-9].*Item:.*",linia))
                 linia = "";
         if(setteam.isSelected()==false && Pattern.matches(".*[0-9]:[0-9][0-9].*setteam:.*",linia))
                 linia = "";
@@ -446,13 +450,14 @@ class Okno extends JFrame implements ActionListener, Serializable, Runnable{
     }
 
     /**
-     * Reads exactly the10percent lines and writes the ones that survive the filter. If a read or
-     * write fails, the exception ends the slice early without notice.
+     * Reads the10percent lines, plus the lines left over by the division when ostatni marks the last
+     * slice, and writes the ones that survive the filter. If a read or write fails, the exception
+     * ends the slice early without notice.
      */
-    public void process10percent(BufferedReader br, BufferedWriter bw){ //processing one 10% of file
+    public void process10percent(BufferedReader br, BufferedWriter bw, boolean ostatni){ //processing one 10% of file
         try{
             // Progress advances once per line read, whether or not the line is kept.
-            for(int a = 0; a<this.the10percent; ++a){//processes 10% of lines
+            for(int a = 0; a<this.the10percent + (ostatni ? lineCount%10 : 0); ++a){//processes 10% of lines
                 progress++;
                 progressBar.setValue(progress); //increasing progress
                 linecountLabel.setText("Current progress:"+progress+"/"+lineCount+" lines"); //writing about processed records
@@ -537,8 +542,7 @@ class Okno extends JFrame implements ActionListener, Serializable, Runnable{
 
     public void run(){
          int i = 0;
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(this.plik));
+        try (BufferedReader br = new BufferedReader(new FileReader(this.plik))) {
             BufferedWriter bw = null;
             // When all ten slices are ticked, a single " (filtered)" file is written instead of a
             // percentage-named one.
@@ -555,7 +559,7 @@ class Okno extends JFrame implements ActionListener, Serializable, Runnable{
                     // The current slice plus the run of ticked slices right after it all go to one
                     // output file.
                     for(int p = 0; p<(this.getSelectedAmount(currentPart)+1); ++p){//amount of parts to process (selected + current)
-                        this.process10percent(br,currentWriter); // processing
+                        this.process10percent(br,currentWriter,currentPart+p == 9); // processing
                     }
                     currentWriter.close();//closing files
                     // The right side is evaluated with the old currentPart, so the jump skips
@@ -576,6 +580,10 @@ class Okno extends JFrame implements ActionListener, Serializable, Runnable{
             progressBar.setString("Done!");
         }
         catch(Exception e){ }
+        finally{
+            runButton.setEnabled(true);
+            openFile.setEnabled(true);
+        }
     }
 
 }

@@ -28,7 +28,7 @@ import org.junit.rules.TemporaryFolder;
  * working directory, which surefire sets to target/; each test deletes the ones it reads.
  */
 public class OknoTest {
-    // 20 lines, so each of the ten slices holds 2 of them
+    // 23 lines: each of the ten slices holds 2 of them, and the last one also the 3 left over
     static final String[] LOG = {
         "  0:00 InitGame: \\sv_hostname\\Test",
         "  0:01 ClientConnect: 0",
@@ -50,9 +50,12 @@ public class OknoTest {
         "  0:16 ShutdownGame:",
         "  0:17 say: ^4Blue: gg",
         "  0:18 Exit: Timelimit hit.",
+        "  0:19 say: ^1Red: bye",
+        "  0:20 ClientBegin: 1",
+        "  0:21 tell: ^4Blue to ^1Red: cya",
     };
     // indexes of the LOG lines that the default boxes keep
-    static final List<Integer> KEPT = Arrays.asList(4, 5, 6, 7, 8, 10, 14, 15, 16, 18);
+    static final List<Integer> KEPT = Arrays.asList(4, 5, 6, 7, 8, 10, 14, 15, 16, 18, 20, 22);
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -96,7 +99,7 @@ public class OknoTest {
         waitFor(() -> okno.errorExtension.getText().equals("OK"));
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("server.log", okno.nazwaPliku.getText());
-        assertEquals("20 lines", okno.linecountLabel.getText());
+        assertEquals("23 lines", okno.linecountLabel.getText());
         assertEquals(2, okno.the10percent);
     }
 
@@ -183,18 +186,22 @@ public class OknoTest {
         SwingUtilities.invokeAndWait(() -> { });
     }
 
-    // removes what an earlier, failed run left, then presses runButton
+    // removes what an earlier, failed run left, then presses runButton twice: the second press
+    // comes while the first run is going and must not start another
     void runFilter() throws Exception {
         for (String old : outputs())
             new File(old).getAbsoluteFile().delete();
-        SwingUtilities.invokeAndWait(okno.runButton::doClick);
+        SwingUtilities.invokeAndWait(() -> {
+            okno.runButton.doClick();
+            okno.runButton.doClick(0);
+        });
         waitFor(() -> "Done!".equals(okno.progressBar.getString()));
     }
 
     // the kept lines of slices from..to, each ended by a carriage return as the program writes them
     static String expected(int from, int to, boolean noColor) {
         StringBuilder sb = new StringBuilder();
-        for (int i = from * 2; i < to * 2 + 2; i++)
+        for (int i = from * 2; i < (to == 9 ? LOG.length : to * 2 + 2); i++)
             if (KEPT.contains(i))
                 sb.append(noColor ? LOG[i].replaceAll("\\^[0-9]", "") : LOG[i]).append('\r');
         return sb.toString();
