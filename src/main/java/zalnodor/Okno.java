@@ -541,7 +541,6 @@ class Okno extends JFrame implements ActionListener, Serializable, Runnable{
     }
 
     public void run(){
-         int i = 0;
         try (BufferedReader br = new BufferedReader(new FileReader(this.plik))) {
             BufferedWriter bw = null;
             // When all ten slices are ticked, a single " (filtered)" file is written instead of a
